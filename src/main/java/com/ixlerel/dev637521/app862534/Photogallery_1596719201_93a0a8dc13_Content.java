@@ -46,11 +46,11 @@ import java.util.Map;
  * Pager screen that shows the gallery's photos from the assets folder and offers wallpaper, share
  * and caption actions through the context and options menus.
  */
-public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 	private boolean captionDefault = false;
 	private boolean captionsVisible = captionDefault;
 	
-	private boolean wallpaperEnabled = !FeatureFlags.isRestricted();
+	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	
 	private boolean shareEnabled = true;
 	private boolean useIntentIndex = true;
@@ -67,7 +67,7 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 	// flag that indicates if wallpaper set in progress
 	private boolean wallpaperSetPending = false;
 	
-	private static AndromoActivity.FeatureToggle helper = new AndromoActivity.FeatureToggle();
+	private static AndromoActivity.AdHelper helper = new AndromoActivity.AdHelper();
 
 	/**
 	 * Copies the asset byte for byte in 8 KB chunks. Both streams are closed in finally, and any
@@ -229,11 +229,11 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 	}
 	
 	private void showConfirmDialog(final String text, final DialogInterface.OnClickListener onClick) {
-		new android.support.v7.app.c.a(this)
-			.b(text)
-			.a(onClick)
-			.b(onClick)
-			.a()
+		new android.support.v7.app.AlertDialog.Builder(this)
+			.setMessage(text)
+			.setPositiveButton(android.R.string.ok, onClick)
+			.setNegativeButton(android.R.string.cancel, onClick)
+			.create()
 			.show();
 	}
 	
@@ -312,7 +312,7 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 		if (wallpaperEnabled) {
 			// From API 9, or when legacy setting is unsupported, the system "set as" chooser is
 			// used. Otherwise the stream is written straight to WallpaperManager.
-			if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isLegacyUnsupported()) {
+			if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserRequired()) {
 				setAsWallpaperIntent(index);
 			} else {
 				String wallpaperPath = getPhotoAssetPath(index);
@@ -361,8 +361,8 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 				    try {
 				    	startActivity(chooser);
 				    } catch (ActivityNotFoundException e) {
-				    	if (WallpaperSupport.canFallBack()) {
-				    		WallpaperSupport.fallBack(this);
+				    	if (WallpaperSupport.hasFallback()) {
+				    		WallpaperSupport.showFallback(this);
 				    	} else {
 				    		// fall-back
 				    		try {
@@ -727,17 +727,17 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 	}
 
 	@Override
-	protected void setContentLayout() {
+	protected void setupContentView() {
 		setContentView(R.layout.photo_main);
 	}
 
 	@Override
-	public final void a(final int state) {
+	public final void onPageScrollStateChanged(final int state) {
 		// Nothing to do.
 	}
 
 	@Override
-	public final void a(final int position, final float positionOffset) {
+	public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 		// Both pages visible during the drag get the same caption state. position + 1 past the
 		// last page is dropped by the range check in applyCaptionState.
 		applyCaptionState(position, captionsVisible, false);
@@ -745,7 +745,7 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void b(final int position) {
+	public final void onPageSelected(final int position) {
 		pager.currentFragment = null;
 		applyCaptionState(position, captionsVisible, false);
 	}
@@ -761,8 +761,8 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 	}
 	
 	@Override
-	protected boolean isFeatureEnabled() {
-		return helper.isEnabledFor(this, "none");
+	protected boolean isAdEnabled() {
+		return helper.isAdEnabled(this, "none");
 	}
 	
 	@Override
@@ -771,7 +771,7 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 	}
 
 	@Override
-	protected int getThemeResId() {
+	public int getThemeResId() {
 		int theme = super.getThemeResId();
 		switch (theme) { // use the pinned variants of the detail themes
 		case R.style.DetailOverrides_UnpinnedWithBackgroundImage:
@@ -795,8 +795,8 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void loadAds() {
-		super.loadAds();
+	public final void refreshAds() {
+		super.refreshAds();
 		LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
 		AdBannerLoader.load(this, contentAd, AdPlacements.Placement.CONTENT);
 	}
