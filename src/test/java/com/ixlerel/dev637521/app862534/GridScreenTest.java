@@ -4,6 +4,7 @@ import static com.ixlerel.dev637521.app862534.TestSupport.asset;
 import static com.ixlerel.dev637521.app862534.TestSupport.centre;
 import static com.ixlerel.dev637521.app862534.TestSupport.idleUntil;
 import static com.ixlerel.dev637521.app862534.TestSupport.readAll;
+import static com.ixlerel.dev637521.app862534.TestSupport.savedWallpaper;
 import static com.ixlerel.dev637521.app862534.TestSupport.startedChooserTarget;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
@@ -72,11 +72,6 @@ public class GridScreenTest {
 		activity.openContextMenu(cell(position));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static File savedWallpaper(String name) {
-		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-				"Horse Wallpaper/" + name);
 	}
 
 	@Test
