@@ -24,6 +24,8 @@ public class BitmapLoader {
 	private final Worker worker = new Worker();
 	private WeakReference<Context> contextRef = null;
 	private Thread thread = new Thread(worker);
+	/** False once the worker has found the queue empty; both change under the lock on pending. */
+	private boolean running = false;
 
 	private BitmapLoader(Cache cache, Context context) {
 
@@ -61,15 +63,20 @@ public class BitmapLoader {
 
 			// queue request
 			request = new Request(url, callback);
-			pending.add(request);
+			synchronized (pending) {
+				pending.add(request);
 
-			// A thread can be started only once, so a finished worker gets a new thread.
-			if (thread.getState() == Thread.State.NEW) {
-				thread.start();
-			} else {
-				if (thread.getState() == Thread.State.TERMINATED) {
-					thread = new Thread(worker);
+				// A thread can be started only once, so a finished worker gets a new thread, also
+				// one that has found the queue empty but not yet ended.
+				if (thread.getState() == Thread.State.NEW) {
+					running = true;
 					thread.start();
+				} else {
+					if (thread.getState() == Thread.State.TERMINATED || !running) {
+						running = true;
+						thread = new Thread(worker);
+						thread.start();
+					}
 				}
 			}
 
@@ -117,9 +124,13 @@ public class BitmapLoader {
 			synchronized (this) {
 
 				// Drains the queue and ends; requests added later start a new thread in load.
-				while (pending.size() > 0) {
+				while (true) {
 
-					final Request request = pending.remove(0);
+					final Request request;
+					synchronized (pending) {
+						running = pending.size() > 0;
+						request = running ? pending.remove(0) : null;
+					}
 
 					if (request == null)
 						return;
@@ -209,17 +220,17 @@ public class BitmapLoader {
 		}
 
 		@Override
-		public final Bitmap get(String url) {
+		public final synchronized Bitmap get(String url) {
 			return map.get(url).get();
 		}
 
 		@Override
-		public final void put(String url, Bitmap bitmap) {
+		public final synchronized void put(String url, Bitmap bitmap) {
 			map.put(url, new SoftReference<>(bitmap));
 		}
 
 		@Override
-		public final boolean contains(String url) {
+		public final synchronized boolean contains(String url) {
 			return map.containsKey(url);
 		}
 	}

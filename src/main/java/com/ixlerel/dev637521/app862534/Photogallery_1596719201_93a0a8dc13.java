@@ -193,6 +193,8 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newImageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so getMediaStoreUri registers no broken file.
+                        dstFile.delete();
                     }
                 }
                 return newImageUri;
@@ -213,8 +215,12 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -284,7 +290,7 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
         // index past the end of this array throws.
         String[] photoAssetFileNames = res.getStringArray(R.array.Photogallery_1596719201_93a0a8dc13_photo_files);
         // An empty entry yields an empty path, which the callers treat as no photo.
-        if (photoAssetFileNames[photoIndex] != "") {
+        if (!photoAssetFileNames[photoIndex].equals("")) {
             photonameFileName = "Photogallery_1596719201_93a0a8dc13/gallery_0/" + photoAssetFileNames[photoIndex];
         }
 
@@ -311,6 +317,7 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
                     wallpaperSetPending = true;
                     InputStream is = getResources().getAssets().open(photoAssetPath);
                     WallpaperManager.getInstance((Context) this).setStream(is);
+                    is.close();
                     String tagline = getString(R.string.Photogallery_1596719201_93a0a8dc13_activity_title);
                 } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -358,6 +365,7 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
                                     wallpaperSetPending = true;
                                     InputStream is = getResources().getAssets().open(photoAssetPath);
                                     WallpaperManager.getInstance((Context) this).setStream(is);
+                                    is.close();
                                     getString(R.string.Photogallery_1596719201_93a0a8dc13_activity_title);
                                 } catch (IOException e) {
                                     wallpaperSetPending = false;

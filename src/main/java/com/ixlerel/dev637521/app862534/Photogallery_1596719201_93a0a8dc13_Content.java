@@ -115,9 +115,11 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 		
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (cursor != null) cursor.close();
 			if (imageFile.exists()) {    
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, imagePath);
@@ -218,10 +220,11 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wpFile));
 					} catch (IOException e) {
 						e.printStackTrace();
+						wpFileFile.delete();
 					}
 				}
-				// The URI is returned even when the copy threw, because the exception is only
-				// logged, so the file may not exist.
+				// The URI is returned even when the copy threw. A partial copy is deleted then, so
+				// getMediaStoreUri finds no file and gives null.
 				return wpFile;
 			}
 		}
@@ -301,7 +304,7 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 		final String galleryPath = "Photogallery_1596719201_93a0a8dc13/gallery_0";
 		String[] photoFiles = res.getStringArray(
 				R.array.Photogallery_1596719201_93a0a8dc13_photo_files);
-		if (index >= 0 && index < photoFiles.length && photoFiles[index] != "") {
+		if (index >= 0 && index < photoFiles.length && !photoFiles[index].equals("")) {
 			String path = galleryPath + "/" + photoFiles[index];
 			return path;
 		}
@@ -324,6 +327,7 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 						InputStream is = getResources().getAssets().open(wallpaperPath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(is);
+						is.close();
 						String activityTitle = getString(R.string.Photogallery_1596719201_93a0a8dc13_activity_title);
 					} catch (IOException e) {
 						wallpaperSetPending = false;
@@ -372,6 +376,7 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 										InputStream is = getResources().getAssets().open(originalPath);
 										WallpaperManager manager = WallpaperManager.getInstance(this);
 										manager.setStream(is);
+										is.close();
 										String activityTitle = getString(R.string.Photogallery_1596719201_93a0a8dc13_activity_title);
 									} catch (IOException ioe) {
 										wallpaperSetPending = false;
@@ -637,7 +642,8 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 			requestWallpaperPermission();
 			return true;
 		case R.id.share:
-			startActivity(createShareChooser(pager.getCurrentItem()));
+			Intent share = createShareChooser(pager.getCurrentItem());
+			if (share != null) startActivity(share);
 			return true;
 		case R.id.captions:
 			// toggle captions for all pages and store current state in captionsVisible so

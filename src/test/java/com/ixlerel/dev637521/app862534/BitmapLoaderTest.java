@@ -69,4 +69,19 @@ public class BitmapLoaderTest {
 		assertTrue(bitmap.getWidth() <= 40 && bitmap.getHeight() <= 40);
 		assertEquals(24, bitmap.getWidth());
 	}
+
+	@Test
+	public void aLoadAsTheWorkerEndsIsStillServed() throws Exception {
+		// each round waits a little longer before the second load, so some round lands where the
+		// worker has dropped the missing photo and found its queue empty, but has not yet ended
+		for (int round = 0; round < 200; round++) {
+			BitmapLoader fresh = BitmapLoader.create(RuntimeEnvironment.getApplication());
+			fresh.load(GALLERY + "missing.jpg", null);
+			for (int spin = 0; spin < round * 40; spin++)
+				Thread.onSpinWait();
+			int before = loaded.size();
+			fresh.load(GALLERY + "red.jpg", loaded::add);
+			idleUntil(() -> loaded.size() > before);
+		}
+	}
 }

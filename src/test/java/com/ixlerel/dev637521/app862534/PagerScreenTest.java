@@ -169,6 +169,14 @@ public class PagerScreenTest {
 		assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
 		assertTrue(new File(app.getFilesDir(), stream.getLastPathSegment()).exists());
 		assertArrayEquals(asset("blue.jpg"), readAll(app.getContentResolver().openInputStream(stream)));
+
+		// a file in place of the files folder makes the next copy fail, as unwritable storage would
+		File files = app.getFilesDir();
+		for (File copy : files.listFiles())
+			copy.delete();
+		assertTrue(files.delete() && files.createNewFile());
+		shadowOf(activity).clickMenuItem(R.id.share);
+		assertNull("nothing to share, nothing started", shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
