@@ -178,7 +178,7 @@ public class GridScreenTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		WallpaperManager wallpaper = WallpaperManager.getInstance(app);
 		Bitmap set = shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM);
-		assertEquals(centre("red.jpg"), set.getPixel(set.getWidth() / 2, set.getHeight() / 2));
+		assertEquals(centre("red.jpg"), centre(set));
 
 		app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();

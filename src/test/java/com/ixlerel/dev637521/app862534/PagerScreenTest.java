@@ -124,7 +124,7 @@ public class PagerScreenTest {
 		shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		Bitmap set = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-		assertEquals(centre("green.jpg"), set.getPixel(set.getWidth() / 2, set.getHeight() / 2));
+		assertEquals(centre("green.jpg"), centre(set));
 		app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -52,16 +52,18 @@ final class TestSupport {
 		return readAll(RuntimeEnvironment.getApplication().getAssets().open(GALLERY + name));
 	}
 
-	/** The centre pixel of the drawable, or of the asset as BitmapFactory decodes it. */
-	static int centre(Drawable drawable) {
-		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+	/** The centre pixel of the bitmap, of the drawable's, or of the asset as BitmapFactory decodes it. */
+	static int centre(Bitmap bitmap) {
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
+	static int centre(Drawable drawable) {
+		return centre(((BitmapDrawable) drawable).getBitmap());
 	}
 
 	static int centre(String name) throws IOException {
 		byte[] data = asset(name);
-		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+		return centre(BitmapFactory.decodeByteArray(data, 0, data.length));
 	}
 
 	/** Where the screens save a wallpaper copy. */
