@@ -24,7 +24,7 @@ public class BitmapLoader {
 	private final Worker worker = new Worker();
 	private WeakReference<Context> contextRef = null;
 	private Thread thread = new Thread(worker);
-	/** False once the worker has found the queue empty; both change under the lock on pending. */
+	/** False once the worker has found the queue empty; read and set only under the lock on pending. */
 	private boolean running = false;
 
 	private BitmapLoader(Cache cache, Context context) {
