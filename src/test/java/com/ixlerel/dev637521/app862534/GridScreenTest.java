@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 
-/** Jobs G1 to G5 on the launcher's grid screen. */
+/** The launcher's grid screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -75,7 +75,7 @@ public class GridScreenTest {
 	}
 
 	@Test
-	public void g1_gridShowsEachPhotoInItsOwnCell() throws Exception {
+	public void gridShowsEachPhotoInItsOwnCell() throws Exception {
 		assertEquals("Photos", activity.getTitle().toString());
 		assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 		assertEquals(PHOTOS.length, grid.getAdapter().getItemCount());
@@ -95,7 +95,7 @@ public class GridScreenTest {
 	}
 
 	@Test
-	public void g2_tapOpensThePagerOnThatPhoto() {
+	public void tapOpensThePagerOnThatPhoto() {
 		cell(2).performClick();
 
 		Intent started = shadowOf(activity).getNextStartedActivity();
@@ -105,7 +105,7 @@ public class GridScreenTest {
 	}
 
 	@Test
-	public void g3_longPressOpensTheContextMenu() {
+	public void longPressOpensTheContextMenu() {
 		activity.openContextMenu(cell(1));
 
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
@@ -116,7 +116,7 @@ public class GridScreenTest {
 	}
 
 	@Test
-	public void g4_setAsWallpaperSavesACopyAndStartsTheChooser() throws Exception {
+	public void setAsWallpaperSavesACopyAndStartsTheChooser() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		chooseFromContextMenu(1, WALLPAPER);
@@ -135,7 +135,7 @@ public class GridScreenTest {
 	}
 
 	@Test
-	public void g4_permissionBranches() throws Exception {
+	public void wallpaperPermissionBranches() throws Exception {
 		String[] storage = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
 		int[] denied = { PackageManager.PERMISSION_DENIED };
 		int[] granted = { PackageManager.PERMISSION_GRANTED };
@@ -170,7 +170,7 @@ public class GridScreenTest {
 	}
 
 	@Test
-	public void g4_withoutAnAppForAttachDataTheWallpaperIsSetDirectly() throws Exception {
+	public void withoutAnAppForAttachDataTheWallpaperIsSetDirectly() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		shadowOf(app).checkActivities(true);
 
@@ -191,7 +191,7 @@ public class GridScreenTest {
 	}
 
 	@Test
-	public void g5_shareStreamsTheAssetThroughFileAssetProvider() throws Exception {
+	public void shareStreamsTheAssetThroughFileAssetProvider() throws Exception {
 		chooseFromContextMenu(2, SHARE);
 
 		Intent send = startedChooserTarget(activity);

@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileInputStream;
 
-/** Jobs P1 to P6 on the pager screen, started as the grid starts it. */
+/** The pager screen, started as the grid starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -87,7 +87,7 @@ public class PagerScreenTest {
 	}
 
 	@Test
-	public void p1_opensAtTheGivenPhotoAndSwipesWithCaptionsHidden() throws Exception {
+	public void opensAtTheGivenPhotoAndSwipesWithCaptionsHidden() throws Exception {
 		assertEquals(2, activity.pager.getCurrentItem());
 		assertPageShows(2, "blue.jpg", "Blue");
 
@@ -102,7 +102,7 @@ public class PagerScreenTest {
 	}
 
 	@Test
-	public void p2_setAsWallpaperFromTheOptionsMenu() throws Exception {
+	public void setAsWallpaperFromTheOptionsMenu() throws Exception {
 		String[] storage = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
 
 		shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
@@ -133,7 +133,7 @@ public class PagerScreenTest {
 	}
 
 	@Test
-	public void p2_permissionBranches() {
+	public void wallpaperPermissionBranches() {
 		String[] storage = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
 
 		// a denial, or an answer to another request, sets nothing
@@ -153,7 +153,7 @@ public class PagerScreenTest {
 	}
 
 	@Test
-	public void p3_shareFromTheActionBarSendsACopyThroughFileProvider() throws Exception {
+	public void shareFromTheActionBarSendsACopyThroughFileProvider() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull("share is on the action bar", activity.findViewById(R.id.share));
 		RoboMenu menu = new RoboMenu(activity);
@@ -180,7 +180,7 @@ public class PagerScreenTest {
 	}
 
 	@Test
-	public void p4_longPressOnThePhotoActsOnTheCurrentPage() throws Exception {
+	public void longPressOnThePhotoActsOnTheCurrentPage() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		swipeTo(3);
 
@@ -202,7 +202,7 @@ public class PagerScreenTest {
 	}
 
 	@Test
-	public void p5_noCaptionsItemAndTheCaptionStateSurvivesRecreation() throws Exception {
+	public void noCaptionsItemAndTheCaptionStateSurvivesRecreation() throws Exception {
 		RoboMenu menu = new RoboMenu(activity);
 		activity.onCreateOptionsMenu(menu);
 		assertNull(menu.findItem(R.id.captions));
@@ -216,7 +216,7 @@ public class PagerScreenTest {
 	}
 
 	@Test
-	public void p6_runsInThePinnedDetailTheme() {
+	public void runsInThePinnedDetailTheme() {
 		assertEquals(R.style.DetailOverrides_PinnedNoImage,
 				(int) ReflectionHelpers.getField(activity, "mThemeResource"));
 	}
