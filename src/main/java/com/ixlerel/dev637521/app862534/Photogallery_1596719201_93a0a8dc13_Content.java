@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -270,7 +271,7 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 					fout.close();
 					in.close();
 				
-					Uri photoFileUri = FileProviderWrapper.getUriForFile(
+					Uri photoFileUri = FileProvider.getUriForFile(
 							getApplicationContext(), getPackageName() + ".provider", file);
 					
 					share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
