@@ -53,7 +53,7 @@ public class PhotoViewerFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Bundle args = getArguments();
 		View root = inflater.inflate(R.layout.photo_viewer_page, container, false);
-		photoView = (ImageView) root.findViewById(R.id.photo);
+		photoView = root.findViewById(R.id.photo);
 		captionView = root.findViewById(R.id.caption);
 		((TextView) root.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
 		((TextView) captionView).setText(args.getString(ARG_CAPTION));

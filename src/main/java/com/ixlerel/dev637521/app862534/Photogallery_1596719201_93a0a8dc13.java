@@ -33,7 +33,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -119,7 +118,7 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.Placement.CONTENT);
+        AdBannerLoader.load(this, findViewById(R.id.contentAdLayout), AdPlacements.Placement.CONTENT);
     }
 
 
@@ -316,9 +315,8 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
                     // change made elsewhere gives no toast.
                     wallpaperSetPending = true;
                     InputStream is = getResources().getAssets().open(photoAssetPath);
-                    WallpaperManager.getInstance((Context) this).setStream(is);
+                    WallpaperManager.getInstance(this).setStream(is);
                     is.close();
-                    String tagline = getString(R.string.Photogallery_1596719201_93a0a8dc13_activity_title);
                 } catch (IOException e) {
                     wallpaperSetPending = false;
                     Toast toast = Toast.makeText(this,
@@ -350,7 +348,6 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
                 Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                final String tagline = getString(R.string.Photogallery_1596719201_93a0a8dc13_activity_title);
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e1) {
@@ -364,9 +361,8 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
                                 try {
                                     wallpaperSetPending = true;
                                     InputStream is = getResources().getAssets().open(photoAssetPath);
-                                    WallpaperManager.getInstance((Context) this).setStream(is);
+                                    WallpaperManager.getInstance(this).setStream(is);
                                     is.close();
-                                    getString(R.string.Photogallery_1596719201_93a0a8dc13_activity_title);
                                 } catch (IOException e) {
                                     wallpaperSetPending = false;
                                     Toast toast = Toast.makeText(this,
@@ -406,7 +402,7 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
         if (galleryId == -1) galleryId = AppIdResolver.resolve(this);
 
         setActivityTitle(R.string.Photogallery_1596719201_93a0a8dc13_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -454,7 +450,7 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.Placement.CONTENT);
+        AdBannerLoader.load(this, findViewById(R.id.contentAdLayout), AdPlacements.Placement.CONTENT);
     }
 
 
@@ -677,7 +673,7 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is a square with the side set to the computed column width.
                     android.widget.LinearLayout.LayoutParams params =

@@ -329,7 +329,6 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(is);
 						is.close();
-						String activityTitle = getString(R.string.Photogallery_1596719201_93a0a8dc13_activity_title);
 					} catch (IOException e) {
 						wallpaperSetPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -362,7 +361,6 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 				    Intent chooser = Intent.createChooser(intent, chooserTitle);
 				    // NEW_TASK is added so the chooser opens as its own task.
 				    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	    	
-				    String analyticsActivityName = getString(R.string.Photogallery_1596719201_93a0a8dc13_activity_title);
 				    try {
 				    	startActivity(chooser);
 				    } catch (ActivityNotFoundException e) {
@@ -378,7 +376,6 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 										WallpaperManager manager = WallpaperManager.getInstance(this);
 										manager.setStream(is);
 										is.close();
-										String activityTitle = getString(R.string.Photogallery_1596719201_93a0a8dc13_activity_title);
 									} catch (IOException ioe) {
 										wallpaperSetPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -568,7 +565,7 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 		registerReceiver(wallpaperChangedReceiver, filter);
 		
 		photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// add small spacing to show the left and right slide images
 		int marginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
 				getResources().getDisplayMetrics());
@@ -586,7 +583,7 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 				pager.setCurrentItem(index, false); // no smooth scroll
 			}
 		}
-		LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAd = findViewById(R.id.contentAdLayout);
 		AdBannerLoader.load(this, contentAd, AdPlacements.Placement.CONTENT);
 	}
 
@@ -804,7 +801,7 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 	@Override
 	public final void refreshAds() {
 		super.refreshAds();
-		LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAd = findViewById(R.id.contentAdLayout);
 		AdBannerLoader.load(this, contentAd, AdPlacements.Placement.CONTENT);
 	}
 	
