@@ -153,7 +153,7 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
 
                 // getExternalStoragePublicDirectory exists from API 8. Older versions build the
                 // same Pictures folder by hand under the external storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     galleryPath = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Horse Wallpaper");
                 } else {
@@ -304,7 +304,7 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
         // From API 9 on, or when WallpaperSupport requires a chooser, the photo is copied to
         // public storage and offered to other apps. Otherwise the asset stream is set as wallpaper
         // directly.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserRequired()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserRequired()) {
             launchSetAsChooser(photoIndex);
         } else {
             String photoAssetPath = getPhotoAssetPath(photoIndex);
@@ -393,7 +393,7 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregistering throws.
         registerReceiver(wallpaperChangedReceiver, filter);
@@ -505,7 +505,7 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
         final int selectedPhotoIndex = menuItem.getItemId();
         // getAdapterPosition returns -1 while a row has no position, so an item id of -1 is not a
         // photo index and gets the default handling.
-        if (selectedPhotoIndex == -1) {
+        if (selectedPhotoIndex == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
 

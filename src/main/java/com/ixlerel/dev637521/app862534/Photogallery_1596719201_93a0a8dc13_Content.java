@@ -186,7 +186,7 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 				File path2save = null;
 				// getExternalStoragePublicDirectory exists from API 8. Older releases build the
 				// Pictures path by hand.
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 					path2save = new File(
 						android.os.Environment.getExternalStoragePublicDirectory(
 					            android.os.Environment.DIRECTORY_PICTURES), File.separator + folderName);
@@ -316,7 +316,7 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 		if (wallpaperEnabled) {
 			// From API 9, or when legacy setting is unsupported, the system "set as" chooser is
 			// used. Otherwise the stream is written straight to WallpaperManager.
-			if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserRequired()) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserRequired()) {
 				setAsWallpaperIntent(index);
 			} else {
 				String wallpaperPath = getPhotoAssetPath(index);
