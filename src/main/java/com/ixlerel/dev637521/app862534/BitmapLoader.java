@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 public class BitmapLoader {
 
-	private static final String TAG = "com.ixlerel.dev637521.app862534.z";
+	private static final String TAG = "com.ixlerel.dev637521.app862534.BitmapLoader";
 	final Cache cache;
 	private final ArrayList<Request> pending;
 	/**

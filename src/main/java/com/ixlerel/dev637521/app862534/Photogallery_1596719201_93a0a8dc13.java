@@ -75,10 +75,10 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
         try {
             // The target activity is looked up by name at run time. If that class is absent, the
             // tap does nothing.
-            final String cin = "com.ixlerel.dev637521.app862534."
+            final String contentClassName = "com.ixlerel.dev637521.app862534."
                     + "Photogallery_1596719201_93a0a8dc13"
                     + "_Content";
-            final Class<?> activityClass = Class.forName(cin);
+            final Class<?> activityClass = Class.forName(contentClassName);
             Intent intent = new Intent(this, activityClass);
             // If the content activity is already in the task, the activities above it are closed
             // rather than stacking a new copy.
@@ -281,7 +281,7 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
 
 
     private String getPhotoAssetPath(int photoIndex) {
-        String photonameFileName = "";
+        String photoAssetPath = "";
         // fetch the photo index and use it to extract the proper photo file name
         Resources res = getResources();
         // This array is indexed by grid position, while the adapter draws thumbnails from the
@@ -290,10 +290,10 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
         String[] photoAssetFileNames = res.getStringArray(R.array.Photogallery_1596719201_93a0a8dc13_photo_files);
         // An empty entry yields an empty path, which the callers treat as no photo.
         if (!photoAssetFileNames[photoIndex].equals("")) {
-            photonameFileName = "Photogallery_1596719201_93a0a8dc13/gallery_0/" + photoAssetFileNames[photoIndex];
+            photoAssetPath = "Photogallery_1596719201_93a0a8dc13/gallery_0/" + photoAssetFileNames[photoIndex];
         }
 
-        return photonameFileName;
+        return photoAssetPath;
     }
 
 

@@ -204,29 +204,29 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 				if (folder != null) {
 					uri = buildUniqueFileUri(folder, fileName, fileExtension);
 				}
-				Uri wpFile = null;
-				File wpFileFile = null;
+				Uri targetUri = null;
+				File targetFile = null;
 				if (uri != null) {
-					wpFile = Uri.parse(uri);
-					if (wpFile != null) {
-						wpFileFile = new File(wpFile.getPath());
+					targetUri = Uri.parse(uri);
+					if (targetUri != null) {
+						targetFile = new File(targetUri.getPath());
 					}
 				}
-				if (wpFileFile != null) {
+				if (targetFile != null) {
 					try {
 						AssetFileDescriptor afd = getResources().getAssets().openFd(path);
-						copyAssetStream(afd, wpFileFile);
+						copyAssetStream(afd, targetFile);
 						
 						// notify media scanner
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wpFile));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
 					} catch (IOException e) {
 						e.printStackTrace();
-						wpFileFile.delete();
+						targetFile.delete();
 					}
 				}
 				// The URI is returned even when the copy threw. A partial copy is deleted then, so
 				// getMediaStoreUri finds no file and gives null.
-				return wpFile;
+				return targetUri;
 			}
 		}
 		return null;
