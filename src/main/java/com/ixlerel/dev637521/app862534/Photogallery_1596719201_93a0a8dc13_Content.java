@@ -617,10 +617,7 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 			MenuItem action = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (action != null) {
 				action.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (action != null) {
-					action.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					action.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				action.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
