@@ -417,7 +417,7 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
             columnCount = display.getWidth() / columnWidth;
             // In landscape 1920x1080 the cell is 360 and 1920 / 360 = 5 with a remainder, so the
             // count becomes 6.
-            if (((double) columnCount) < ((double) display.getWidth() / (double) columnWidth)) {
+            if (columnCount < (double) display.getWidth() / columnWidth) {
                 // round up
                 columnCount += 1;
             }
@@ -484,8 +484,7 @@ public class Photogallery_1596719201_93a0a8dc13 extends AndromoActivity implemen
     public boolean onCreateOptionsMenu(Menu menu) {
 
 
-        boolean res = super.onCreateOptionsMenu(menu);
-        return res;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

@@ -136,7 +136,6 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 	 * overwritten. Example: wallpaper.jpg taken gives wallpaper1.jpg, then wallpaper2.jpg.
 	 */
 	private static String buildUniqueFileUri(final String folderPath, final String fileNameWithoutExt, final String fileExtension) {
-		String fileUri = null;
 		String fileName = fileNameWithoutExt + fileExtension;
 		int cnt = 0;
 		File file = new File(folderPath, fileName);
@@ -145,8 +144,7 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 			fileName = fileNameWithoutExt + cnt + fileExtension;
 		    file = new File(folderPath, fileName);
 		}
-		fileUri = "file://" + folderPath + File.separator + fileName;
-		return fileUri;
+		return "file://" + folderPath + File.separator + fileName;
 	}
 	
 	/**
@@ -306,8 +304,7 @@ public class Photogallery_1596719201_93a0a8dc13_Content extends AndromoActivity 
 		String[] photoFiles = res.getStringArray(
 				R.array.Photogallery_1596719201_93a0a8dc13_photo_files);
 		if (index >= 0 && index < photoFiles.length && !photoFiles[index].equals("")) {
-			String path = galleryPath + "/" + photoFiles[index];
-			return path;
+			return galleryPath + "/" + photoFiles[index];
 		}
 		return "";
 	}

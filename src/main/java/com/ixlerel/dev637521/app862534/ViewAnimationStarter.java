@@ -23,17 +23,15 @@ final class ViewAnimationStarter implements Runnable {
 	public final void run() {
 
 		View view;
-		Animation anim;
 
 		view = viewRef.get();
-		anim = animation;
-		if (view != null && anim != null) {
+		if (view != null && animation != null) {
 
 			if (view.getVisibility() == View.GONE)
 				// this view has become gone meanwhile
 				return;
 
-			view.startAnimation(anim);
+			view.startAnimation(animation);
 		}
 	}
 }
