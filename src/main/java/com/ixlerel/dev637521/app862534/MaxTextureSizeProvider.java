@@ -12,13 +12,23 @@ import android.opengl.GLES20;
  */
 final class MaxTextureSizeProvider {
 
+	/** The limit read on the first call; -1 until then. */
+	private static int maxTextureSize = -1;
+
 	private MaxTextureSizeProvider() {
 	}
 
 	/**
-	 * Returns the GL limit, or 0 where it can't be read.
+	 * Returns the GL limit, or 0 where it can't be read. The EGL context is set up on the first
+	 * call only, so a device that gives 0 is not asked again on every decode.
 	 */
-	static int getMaxTextureSize() {
+	static synchronized int getMaxTextureSize() {
+		if (maxTextureSize < 0)
+			maxTextureSize = readMaxTextureSize();
+		return maxTextureSize;
+	}
+
+	private static int readMaxTextureSize() {
 		try {
 			EGLDisplay display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
 			int[] version = new int[2];
